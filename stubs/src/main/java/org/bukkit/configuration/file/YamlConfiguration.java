@@ -56,8 +56,8 @@ public class YamlConfiguration {
     public void set(String path, Object value) {
         String[] keys = path.split("\\.");
         Map<String, Object> m = parent(keys, value != null);
-        if (value == null && m != null) m.remove(keys[keys.length - 1]);
-        else if (value != null) m.put(keys[keys.length - 1], value instanceof Location l ? l.serialize() : value);
+        if (value != null) m.put(keys[keys.length - 1], value instanceof Location l ? l.serialize() : value);
+        else if (m != null) m.remove(keys[keys.length - 1]);
     }
 
     public boolean contains(String path) { return get(path) != null; }
