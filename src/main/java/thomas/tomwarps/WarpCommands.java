@@ -33,6 +33,7 @@ public class WarpCommands implements CommandExecutor {
         }
 
         Player player = (Player) sender;
+        label = command.getName();
 
         // --- /warp <name> ---
         if (label.equalsIgnoreCase("warp")) {
@@ -80,7 +81,7 @@ public class WarpCommands implements CommandExecutor {
                     if (!player.isOnline()) { cancel(); return; }
 
                     // Sprawdzanie kary za ruch - Pobiera wiadomość z Configu
-                    if (player.getLocation().distanceSquared(startLoc) > 0.1) {
+                    if (player.getWorld() != startLoc.getWorld() || player.getLocation().distanceSquared(startLoc) > 0.1) {
                         // Reached once the player is more than about 0.32 blocks (the square root
                         // of 0.1) from where the command ran. Squared distance avoids a square
                         // root, and only x, y and z count, so looking around does not cancel.
@@ -142,7 +143,7 @@ public class WarpCommands implements CommandExecutor {
                     if (!player.isOnline()) { cancel(); return; }
 
                     // Kara za ruch (z configu)
-                    if (player.getLocation().distanceSquared(startLoc) > 0.1) {
+                    if (player.getWorld() != startLoc.getWorld() || player.getLocation().distanceSquared(startLoc) > 0.1) {
                         player.sendMessage(mm.deserialize(plugin.getConfig().getString("warp-cancelled-move", "<red>Moved!")));
                         cancel();
                         return;

@@ -60,6 +60,7 @@ class TomWarpsTest {
     void warpsListsTheNames() {
         assertTrue(type("/warps").contains("No warps have been set yet."));
         assertTrue(type("/setwarp home", "/setwarp hub", "/warps").contains("Available Warps: home, hub"));
+        assertTrue(type("/tomwarps:warps").contains("home, hub"));
     }
 
     @Test
@@ -120,7 +121,7 @@ class TomWarpsTest {
 
     @Test
     void warpsAreKeptOverARestart() throws Exception {
-        type("tp 10 70 -5", "/setwarp home", "stop");
+        type("tp 10 70 -5", "/setwarp home");
         server = new Server(folder);
         assertTrue(type("op", "/warps", "/warp home").matches("(?s).*Available Warps: home.*teleported to world 10.0 70.0 -5.0.*"));
     }

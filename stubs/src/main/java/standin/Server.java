@@ -31,25 +31,23 @@ public class Server {
     public Server(File folder) throws Exception {
         Map<String, Object> yml = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
         Map<String, Command> commands = new HashMap<>();
-        for (Object name : ((Map<?, ?>) yml.get("commands")).keySet()) commands.put((String) name, new Command());
+        for (Object name : ((Map<?, ?>) yml.get("commands")).keySet()) commands.put((String) name, new Command((String) name));
         plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(new File(folder, "plugins/" + yml.get("name")), commands);
         plugin.onEnable();
     }
 
-    /** One typed line, as the README lists them. */
     public void line(String line) {
         boolean tab = line.startsWith("tab ");
         String[] words = line.substring(tab ? 4 : 0).split(" ", tab ? -1 : 0);
         switch (tab ? "" : words[0]) {
             case "op", "deop" -> player.setOp(words[0].equals("op"));
             case "tp" -> player.teleport(new Location(world, Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3])));
-            case "stop" -> plugin.onDisable();
             default -> {
                 CommandSender sender = words[0].startsWith("/") ? player : console;
                 String label = words[0].substring(sender == player ? 1 : 0);
                 String[] args = Arrays.copyOfRange(words, 1, words.length);
-                Command command = plugin.getCommand(label);
+                Command command = plugin.getCommand(label.substring(label.indexOf(':') + 1));
                 if (command == null) sender.sendMessage("Unknown command: " + label);
                 else if (tab) System.out.println("[tab] " + command.tabComplete(sender, label, args));
                 else command.execute(sender, label, args);
@@ -74,7 +72,6 @@ public class Server {
                 e.getCause().printStackTrace();
             }
         }
-        thread.submit(() -> server.line("stop")).get();
         thread.shutdownNow();
     }
 }

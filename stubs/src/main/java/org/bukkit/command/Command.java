@@ -3,11 +3,15 @@ package org.bukkit.command;
 
 import java.util.List;
 
-/** A command that plugin.yml declares. */
 public class Command {
 
+    private final String name;
     private CommandExecutor executor;
     private TabCompleter completer;
+
+    public Command(String name) { this.name = name; }
+
+    public String getName() { return name; }
 
     public void setExecutor(CommandExecutor executor) { this.executor = executor; }
 

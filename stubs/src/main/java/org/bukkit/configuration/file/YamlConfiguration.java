@@ -20,7 +20,6 @@ public class YamlConfiguration {
 
     private YamlConfiguration(Map<String, Object> map) { this.map = map; }
 
-    /** Empty when the file does not exist. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration(new LinkedHashMap<>());
         try (FileReader reader = new FileReader(file)) {

@@ -30,8 +30,6 @@ public abstract class JavaPlugin {
 
     public void onEnable() {}
 
-    public void onDisable() {}
-
     public File getDataFolder() { return dataFolder; }
 
     public Command getCommand(String name) { return commands.get(name); }
